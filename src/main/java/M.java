@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -115,9 +116,13 @@ public class M extends GameCanvas implements Runnable {
 	// random
 	public static Random RNG = null;
 
+	// main menu items
+	public static int convert,selindex,open_map,quit,settings;
+
 	public M() {
 		// false keeps key events reaching keyPressed and keyReleased, which feed KC and KP.
 		super(false);
+		setFullScreenMode(true);
 	}
 
 	public void paint(Graphics graphics) {
@@ -667,6 +672,49 @@ public class M extends GameCanvas implements Runnable {
 				return;
 			}
 		}
+	}
+
+	// --- main menu list (another version's start screen; nothing calls it) ---
+
+	public static void mainmenu() throws Exception{
+		RNG = new Random();
+		IC = new int[25];
+		KC = 0;
+		KP = 0;
+		ok = new Command("",Command.SCREEN, 1);
+		clicked = new Command("",Command.SCREEN, 1);
+		selindex = 0;
+		convert = 0;
+		open_map = 0;
+		settings = 0;
+		quit = 0;
+		FW.L=new List("Main menu",List.IMPLICIT);
+		Display.getDisplay(FW.fw).setCurrent(FW.L);
+		FW.CD=FW.L;
+		FW.L.setCommandListener(FW.fw);
+		ok=new Command("Ok",Command.OK,0);
+		FW.CD.addCommand( ok);
+		convert=FW.L.append("Convert map",null);
+		open_map=FW.L.append("Open map",null);
+		settings=FW.L.append("Settings",null);
+		quit=FW.L.append("Quit",null);
+		T.repaint();
+		T.serviceRepaints();
+		// Wait until the command listener reports a command
+		do
+		{
+			java.lang.Thread.sleep( 100 );
+			clicked=FW.LC;
+			FW.LC=null;
+		} while(clicked==null);
+		if (clicked==ok)
+		{
+			do
+			{
+				selindex=FW.L.getSelectedIndex();
+			} while(selindex!=quit);
+		}
+		FW.fw.destroyApp(true);
 	}
 
 	// --- main game loop ---

@@ -147,11 +147,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
         int i = 0;
         int j = 0;
         Command cmd = new Command(new String(), 1, 1);
-        Display.getDisplay(MainMidlet.fw).setCurrent(MainMidlet.F);
-        MainMidlet.CD = MainMidlet.F;
+        Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD = FW.F;
         Ticker tk = new Ticker("пусто");
-        MainMidlet.F.setTicker(tk);
-        MainMidlet.F.append("gecnj");
+        FW.F.setTicker(tk);
+        FW.F.append("gecnj");
         canvas.repaint();
         canvas.serviceRepaints();
 
@@ -159,8 +159,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
             menu();
             Thread.sleep(100);
             // LC is read and then set to null, so each command is taken only once.
-            clicked = MainMidlet.LC;
-            MainMidlet.LC = null;
+            clicked = FW.LC;
+            FW.LC = null;
             int sign = (keyCode != 48) ? 0 : -1;
             keyCode = 0;
             if (sign != 0) {
@@ -170,10 +170,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         // A new empty Form replaces F, so text appended on this screen does not pile up on the
         // next visit.
-        MainMidlet.F = new Form(new String());
-        MainMidlet.F.setCommandListener(MainMidlet.fw);
-        Display.getDisplay(MainMidlet.fw).setCurrent(MainMidlet.F);
-        MainMidlet.CD = MainMidlet.F;
+        FW.F = new Form(new String());
+        FW.F.setCommandListener(FW.fw);
+        Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD = FW.F;
     }
 
     public static void vis() throws Exception {
@@ -211,11 +211,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
         int k = 0;
         int m = 0;
         Command cmd = new Command(new String(), 1, 1);
-        Display.getDisplay(MainMidlet.fw).setCurrent(MainMidlet.F);
-        MainMidlet.CD = MainMidlet.F;
+        Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD = FW.F;
         Ticker tk = new Ticker("Игра написана на Midlet Pascale. Без использования разных либ");
-        MainMidlet.F.setTicker(tk);
-        MainMidlet.F.append("CodeFriend спасибо ему за поддержку кодинга");
+        FW.F.setTicker(tk);
+        FW.F.append("CodeFriend спасибо ему за поддержку кодинга");
         canvas.repaint();
         canvas.serviceRepaints();
 
@@ -225,18 +225,18 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 menu();
             }
             Thread.sleep(100);
-            clicked = MainMidlet.LC;
-            MainMidlet.LC = null;
+            clicked = FW.LC;
+            FW.LC = null;
             sign = (key != 48) ? 0 : -1;
             if (sign != 0) {
                 break;
             }
         }
 
-        MainMidlet.F = new Form(new String());
-        MainMidlet.F.setCommandListener(MainMidlet.fw);
-        Display.getDisplay(MainMidlet.fw).setCurrent(MainMidlet.F);
-        MainMidlet.CD = MainMidlet.F;
+        FW.F = new Form(new String());
+        FW.F.setCommandListener(FW.fw);
+        Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD = FW.F;
     }
 
     public static void menu() throws Exception {
@@ -322,7 +322,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             if (condSelect != 0) {
                 if (mc == 3) {
-                    MainMidlet.fw.destroyApp(true);
+                    FW.fw.destroyApp(true);
                     Thread.currentThread().join();
                     Thread.sleep(1000L);
                 }
@@ -344,42 +344,42 @@ public class MainCanvas extends GameCanvas implements Runnable {
      */
     public static void loadmap() throws Exception {
         graphics.drawString("de_dust2", 0, 0, 20);
-        res = ResourceLoader.r("/map.txt");
+        res = S.r("/map.txt");
         y = 0;
         while (15 >= y) {
-            String nextLine = ResourceLoader.nl(res);
+            String nextLine = S.nl(res);
             line = new String(nextLine);
             x = 0;
             while (15 >= x) {
                 // Each cell holds one character as a String. '1', '2' and '3' are drawn as tiles,
                 // and anything else is open floor.
-                String cell = String.valueOf((char) ResourceLoader.gc(line, x));
+                String cell = String.valueOf((char) S.gc(line, x));
                 map[x - 0][y - 0] = cell;
                 x++;
             }
             y++;
         }
-        ResourceLoader.r(res);
+        S.r(res);
     }
 
     public static void loadma() throws Exception {
         graphics.drawString("cs_mansion", y, x, 20);
         // This replaces the cells in place, so tri and tri2 keep their values and the view is not
         // reset when maps are switched.
-        res = ResourceLoader.r("/map2.txt");
+        res = S.r("/map2.txt");
         y = 0;
         while (15 >= y) {
-            String nextLine = ResourceLoader.nl(res);
+            String nextLine = S.nl(res);
             line = new String(nextLine);
             x = 0;
             while (15 >= x) {
-                String cell = String.valueOf((char) ResourceLoader.gc(line, x));
+                String cell = String.valueOf((char) S.gc(line, x));
                 map[x - 0][y - 0] = cell;
                 x++;
             }
             y++;
         }
-        ResourceLoader.r(res);
+        S.r(res);
     }
 
     public static void redrawmap() throws Exception {
@@ -659,6 +659,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             render();
         } while (key != 48);
-        MainMidlet.fw.destroyApp(true);
+        FW.fw.destroyApp(true);
     }
 }

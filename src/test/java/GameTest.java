@@ -1,0 +1,87 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+/**
+ * The jobs, played through the game as it runs in MicroEmulator's Headless device. The game's
+ * state is static and its thread never ends, so it is started once and the tests run in order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest {
+
+	static final int FLOOR = 0xFFFFFF, WALL1 = 0x606060, WALL2 = 0x964B00, PLAYER = 0x000080;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Thread device = new Thread(new Runnable() {
+			public void run() {
+				Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "FW" });
+			}
+		});
+		device.setDaemon(true);
+		device.start();
+		waitFor(new Check() {
+			public boolean ok() {
+				return M.I != null && pixel(50, 50) == PLAYER;
+			}
+		});
+	}
+
+	@Test
+	public void test1StartShowsMapWithPlayer() throws Exception {
+		assertMap("/map.txt");
+		waitFor(new Check() {
+			public boolean ok() {
+				return pixel(8, 8) == WALL1 && pixel(3 * 16 + 8, 16 + 8) == WALL2 && pixel(40, 40) == FLOOR
+						&& pixel(50, 50) == PLAYER && pixel(65, 65) == PLAYER;
+			}
+		});
+	}
+
+	static void assertMap(final String name) throws Exception {
+		final BufferedReader in = new BufferedReader(new InputStreamReader(GameTest.class.getResourceAsStream(name)));
+		final String[] rows = new String[16];
+		for (int y = 0; y < 16; y++) {
+			rows[y] = in.readLine();
+		}
+		in.close();
+		waitFor(new Check() {
+			public boolean ok() {
+				for (int y = 0; y < 16; y++) {
+					for (int x = 0; x < 16; x++) {
+						if (!M.map[x][y].equals(String.valueOf(rows[y].charAt(x)))) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		M.I.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	interface Check {
+		boolean ok();
+	}
+
+	static void waitFor(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!check.ok()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
