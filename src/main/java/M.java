@@ -572,7 +572,7 @@ public class M extends GameCanvas implements Runnable {
 	// --- collision tallies ---
 
 	public static void pere() throws Exception {
-		// m is reset here, so when per and pere both run, only the second call's tally survives.
+		// m is reset here; per runs after it and adds its own tally, so both kinds of tile count.
 		m = 0;
 		y = 0;
 		while (15 >= y) {
@@ -605,10 +605,10 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Same overlap test as pere, but for '2' tiles, against a box at (55, 55), adding 3 per hit.
+	 * Same overlap test as pere, but for '2' tiles, against a box at (55, 55), adding 3 per hit
+	 * to the tally that pere started.
 	 */
 	public static void per() throws Exception {
-		m = 0;
 		y = 0;
 		while (15 >= y) {
 			x = 0;
@@ -835,11 +835,9 @@ public class M extends GameCanvas implements Runnable {
 				dir = 0;
 				// candidate move
 				tri += 6;
-				// test collisions
-				per();
-				// Both calls reset m: for key 2 only pere's '1'-tile count decides the revert,
-				// while for keys 4, 6 and 8 only per's '2'-tile count does.
+				// test collisions: pere resets m and counts '1' tiles, per adds the '2' tiles.
 				pere();
+				per();
 				move = 8;
 				// A positive m means an overlap was found, so the 6-pixel step is undone.
 				if ((m <= 0 ? 0 : -1) != 0) {

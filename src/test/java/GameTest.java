@@ -46,6 +46,43 @@ public class GameTest {
 		});
 	}
 
+	@Test
+	public void test2WalkStopsAtBothKindsOfWall() throws Exception {
+		// '2' block above the start: stopped at 18, before the '1' border would stop it at 24
+		assertEquals(18, hold(50, false));
+		// '1' border on the left: stopped at 24
+		assertEquals(24, hold(52, true));
+	}
+
+	@Test
+	public void test3StarAndHashSwitchMaps() throws Exception {
+		tap(42);
+		assertMap("/map2.txt");
+		tap(35);
+		assertMap("/map.txt");
+	}
+
+	// holds a key until the map stops scrolling in 6 px steps; answers where it stopped
+	static int hold(int key, boolean horizontal) throws Exception {
+		int last = horizontal ? M.tri2 : M.tri, still = 0;
+		M.T.keyPressed(key);
+		for (int wait = 0; still < 50 && wait < 1000; wait++) {
+			int now = horizontal ? M.tri2 : M.tri;
+			assertEquals(0, now % 6);
+			still = now == last ? still + 1 : 0;
+			last = now;
+			Thread.sleep(10);
+		}
+		M.T.keyReleased(key);
+		return last;
+	}
+
+	static void tap(int key) throws Exception {
+		M.T.keyPressed(key);
+		Thread.sleep(100);
+		M.T.keyReleased(key);
+	}
+
 	static void assertMap(final String name) throws Exception {
 		final BufferedReader in = new BufferedReader(new InputStreamReader(GameTest.class.getResourceAsStream(name)));
 		final String[] rows = new String[16];
