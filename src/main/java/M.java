@@ -297,8 +297,8 @@ public class M extends GameCanvas implements Runnable {
 					ny = F.D(F.fI(k), rayStep) + length[j - 1];
 
 					// endpoints
-					nx = F.D(F.C(nx), tickMul);
-					ny = F.D(F.s(ny), tickMul);
+					nx = F.M(F.C(nx), tickMul);
+					ny = F.M(F.s(ny), tickMul);
 
 					nx = cx + nx;
 					ny = cy + ny;
@@ -883,7 +883,10 @@ public class M extends GameCanvas implements Runnable {
 
 			// visualizer (keypad 0)
 			if ((key != 48 ? 0 : -1) != 0) {
+				// The press that opened it must not close it, nor open it again on return.
+				KC = 0;
 				vis();
+				KP = 0;
 			}
 
 			// switch to map 2 (keypad *)

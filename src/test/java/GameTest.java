@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import javax.microedition.media.Player;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -60,6 +62,32 @@ public class GameTest {
 		assertMap("/map2.txt");
 		tap(35);
 		assertMap("/map.txt");
+	}
+
+	@Test
+	public void test4ZeroOpensAndClosesVisualizer() throws Exception {
+		tap(48);
+		waitFor(new Check() {
+			public boolean ok() {
+				int black = 0, ray = 0;
+				for (int y = 0; y < M.I.getHeight(); y++) {
+					for (int x = 0; x < M.I.getWidth(); x++) {
+						int c = pixel(x, y);
+						black += c == 0 ? 1 : 0;
+						ray += (c & 0xFF00FF) == 0xFF0000 && c != 0xFF0000 ? 1 : 0;
+					}
+				}
+				return black > M.I.getWidth() * M.I.getHeight() / 2 && ray > 100;
+			}
+		});
+		assertEquals(Player.STARTED, P.p.getState());
+		tap(48);
+		waitFor(new Check() {
+			public boolean ok() {
+				return pixel(40, 40) == FLOOR && pixel(50, 50) != 0;
+			}
+		});
+		assertTrue(P.p.getState() != Player.STARTED);
 	}
 
 	// holds a key until the map stops scrolling in 6 px steps; answers where it stopped
