@@ -191,11 +191,11 @@ public class M extends GameCanvas implements Runnable {
 		} while ((clicked != commandOk ? 0 : -1) == 0);
 		FW.CD.removeCommand(commandOk);
 		// A fresh Form replaces the one holding the ticker and text, so the next screen starts
-		// empty. The new form needs its listener set again.
+		// empty. The new form needs its listener set again; the canvas is shown once more.
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
-		Display.getDisplay(FW.fw).setCurrent(FW.F);
-		FW.CD = FW.F;
+		Display.getDisplay(FW.fw).setCurrent(T);
+		FW.CD = T;
 	}
 
 	// --- music visualizer ---
@@ -294,7 +294,7 @@ public class M extends GameCanvas implements Runnable {
 
 					// direction
 					nx = F.M(F.fI(k), rayStep) + length[j - 1];
-					ny = F.D(F.fI(k), rayStep) + length[j - 1];
+					ny = F.M(F.fI(k), rayStep) + length[j - 1];
 
 					// endpoints
 					nx = F.M(F.C(nx), tickMul);
@@ -357,8 +357,8 @@ public class M extends GameCanvas implements Runnable {
 		FW.CD.removeCommand(commandOk);
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
-		Display.getDisplay(FW.fw).setCurrent(FW.F);
-		FW.CD = FW.F;
+		Display.getDisplay(FW.fw).setCurrent(T);
+		FW.CD = T;
 	}
 
 	// --- main menu ---
@@ -402,8 +402,8 @@ public class M extends GameCanvas implements Runnable {
 
 			// draw menu icons
 			G.drawImage(ms, 5, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
-			G.drawImage(mh, 65, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
-			G.drawImage(ma, 35, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
+			G.drawImage(mh, 35, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
+			G.drawImage(ma, 65, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
 			G.drawImage(mq, 95, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
 
 			// current item label

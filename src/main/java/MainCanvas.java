@@ -146,22 +146,24 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static void help() throws Exception {
         int i = 0;
         int j = 0;
-        Command cmd = new Command(new String(), 1, 1);
+        Command cmd = new Command("OK", 1, 1);
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
         Ticker tk = new Ticker("пусто");
         FW.F.setTicker(tk);
         FW.F.append("gecnj");
+        FW.F.addCommand(cmd);
         canvas.repaint();
         canvas.serviceRepaints();
 
+        // The form holds the keys, so only its OK command ends the wait; the menu that called
+        // this goes on when it returns.
         while (true) {
-            menu();
             Thread.sleep(100);
             // LC is read and then set to null, so each command is taken only once.
             clicked = FW.LC;
             FW.LC = null;
-            int sign = (keyCode != 48) ? 0 : -1;
+            int sign = (clicked != cmd) ? 0 : -1;
             keyCode = 0;
             if (sign != 0) {
                 break;
@@ -169,11 +171,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
         }
 
         // A new empty Form replaces F, so text appended on this screen does not pile up on the
-        // next visit.
+        // next visit, and the canvas is shown again.
         FW.F = new Form(new String());
         FW.F.setCommandListener(FW.fw);
-        Display.getDisplay(FW.fw).setCurrent(FW.F);
-        FW.CD = FW.F;
+        Display.getDisplay(FW.fw).setCurrent(canvas);
+        FW.CD = canvas;
     }
 
     public static void vis() throws Exception {
@@ -210,12 +212,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
         int j = 0;
         int k = 0;
         int m = 0;
-        Command cmd = new Command(new String(), 1, 1);
+        Command cmd = new Command("OK", 1, 1);
         Display.getDisplay(FW.fw).setCurrent(FW.F);
         FW.CD = FW.F;
         Ticker tk = new Ticker("Игра написана на Midlet Pascale. Без использования разных либ");
         FW.F.setTicker(tk);
         FW.F.append("CodeFriend спасибо ему за поддержку кодинга");
+        FW.F.addCommand(cmd);
         canvas.repaint();
         canvas.serviceRepaints();
 
@@ -227,7 +230,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             Thread.sleep(100);
             clicked = FW.LC;
             FW.LC = null;
-            sign = (key != 48) ? 0 : -1;
+            sign = (clicked != cmd) ? 0 : -1;
             if (sign != 0) {
                 break;
             }
@@ -235,8 +238,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         FW.F = new Form(new String());
         FW.F.setCommandListener(FW.fw);
-        Display.getDisplay(FW.fw).setCurrent(FW.F);
-        FW.CD = FW.F;
+        Display.getDisplay(FW.fw).setCurrent(canvas);
+        FW.CD = canvas;
     }
 
     public static void menu() throws Exception {
@@ -279,7 +282,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             menucolor(3);
             graphics.drawString("Выход", 32, baseY + 105 - hh, 20);
 
-            graphics.drawImage(arrow, 120, baseY + (mc * 20) + 15, 20);
+            graphics.drawImage(arrow, 120, baseY + (mc * 30) + 15, 20);
 
             canvas.repaint();
             canvas.serviceRepaints();

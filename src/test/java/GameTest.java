@@ -81,6 +81,12 @@ public class GameTest {
 			}
 		});
 		assertEquals(Player.STARTED, P.p.getState());
+		// the 15 rays leave the centre evenly, 24 degrees apart
+		waitFor(new Check() {
+			public boolean ok() {
+				return evenRays(M.I.getWidth() / 2, M.I.getHeight() / 2, 30);
+			}
+		});
 		tap(48);
 		waitFor(new Check() {
 			public boolean ok() {
@@ -103,6 +109,38 @@ public class GameTest {
 		}
 		M.T.keyReleased(key);
 		return last;
+	}
+
+	// looks round a circle of radius r for ray pixels: 15 runs of them, each 24 degrees from the next
+	static boolean evenRays(int cx, int cy, int r) {
+		boolean[] ray = new boolean[720];
+		for (int half = 0; half < 720; half++) {
+			double angle = Math.toRadians(half / 2.0);
+			int c = pixel(cx + (int) Math.round(r * Math.cos(angle)), cy + (int) Math.round(r * Math.sin(angle)));
+			ray[half] = (c & 0xFF00FF) == 0xFF0000 && c != 0xFF0000;
+		}
+		int start = 0;
+		while (start < 720 && !(ray[start] && !ray[(start + 719) % 720])) {
+			start++;
+		}
+		int runs = 0;
+		double firstMid = 0, lastMid = 0;
+		for (int at = start; at < start + 720;) {
+			int end = at;
+			while (ray[(end + 1) % 720] && end + 1 < start + 720) {
+				end++;
+			}
+			double mid = (at + end) / 4.0;
+			if (runs > 0 && Math.abs(mid - lastMid - 24) > 3) {
+				return false;
+			}
+			firstMid = runs == 0 ? mid : firstMid;
+			lastMid = mid;
+			runs++;
+			for (at = end + 1; at < start + 720 && !ray[at % 720]; at++) {
+			}
+		}
+		return runs == 15 && Math.abs(firstMid + 360 - lastMid - 24) <= 3;
 	}
 
 	static void tap(int key) throws Exception {
