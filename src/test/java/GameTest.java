@@ -74,7 +74,7 @@ public class GameTest {
 					for (int x = 0; x < M.I.getWidth(); x++) {
 						int c = pixel(x, y);
 						black += c == 0 ? 1 : 0;
-						ray += (c & 0xFF00FF) == 0xFF0000 && c != 0xFF0000 ? 1 : 0;
+						ray += isRay(c) ? 1 : 0;
 					}
 				}
 				return black > M.I.getWidth() * M.I.getHeight() / 2 && ray > 100;
@@ -116,31 +116,30 @@ public class GameTest {
 		boolean[] ray = new boolean[720];
 		for (int half = 0; half < 720; half++) {
 			double angle = Math.toRadians(half / 2.0);
-			int c = pixel(cx + (int) Math.round(r * Math.cos(angle)), cy + (int) Math.round(r * Math.sin(angle)));
-			ray[half] = (c & 0xFF00FF) == 0xFF0000 && c != 0xFF0000;
+			ray[half] = isRay(pixel(cx + (int) Math.round(r * Math.cos(angle)), cy + (int) Math.round(r * Math.sin(angle))));
 		}
-		int start = 0;
-		while (start < 720 && !(ray[start] && !ray[(start + 719) % 720])) {
-			start++;
-		}
+		double[] mids = new double[720];
 		int runs = 0;
-		double firstMid = 0, lastMid = 0;
-		for (int at = start; at < start + 720;) {
-			int end = at;
-			while (ray[(end + 1) % 720] && end + 1 < start + 720) {
-				end++;
+		for (int at = 0; at < 720; at++) {
+			if (ray[at] && !ray[(at + 719) % 720]) {
+				int end = at;
+				while (ray[(end + 1) % 720] && end < at + 720) {
+					end++;
+				}
+				mids[runs++] = (at + end) / 4.0;
 			}
-			double mid = (at + end) / 4.0;
-			if (runs > 0 && Math.abs(mid - lastMid - 24) > 3) {
+		}
+		for (int run = 0; run < runs; run++) {
+			double gap = ((mids[(run + 1) % runs] - mids[run]) % 360 + 360) % 360;
+			if (Math.abs(gap - 24) > 3) {
 				return false;
 			}
-			firstMid = runs == 0 ? mid : firstMid;
-			lastMid = mid;
-			runs++;
-			for (at = end + 1; at < start + 720 && !ray[at % 720]; at++) {
-			}
 		}
-		return runs == 15 && Math.abs(firstMid + 360 - lastMid - 24) <= 3;
+		return runs == 15;
+	}
+
+	static boolean isRay(int c) {
+		return (c & 0xFF00FF) == 0xFF0000 && c != 0xFF0000;
 	}
 
 	static void tap(int key) throws Exception {
