@@ -327,7 +327,7 @@ public class M extends GameCanvas implements Runnable {
 
 	// --- about screen ---
 
-	public static void abaut() throws Exception {
+	public static void about() throws Exception {
 		// unused locals
 		int spare = 0;
 		int extra = 0;
@@ -447,7 +447,7 @@ public class M extends GameCanvas implements Runnable {
 					Thread.sleep(1000);
 				}
 				if ((mc != 2 ? 0 : -1) != 0) {
-					abaut();
+					about();
 				}
 				if ((mc != 1 ? 0 : -1) != 0) {
 					help();
@@ -478,7 +478,7 @@ public class M extends GameCanvas implements Runnable {
 		S.r(res);
 	}
 
-	public static void loadma() throws Exception {
+	public static void loadmap2() throws Exception {
 		// Same layout as loadmap, read from /map2.txt.
 		res = S.r("/map2.txt");
 		y = 0;
@@ -891,7 +891,7 @@ public class M extends GameCanvas implements Runnable {
 
 			// switch to map 2 (keypad *)
 			if ((key != 42 ? 0 : -1) != 0) {
-				loadma();
+				loadmap2();
 			}
 
 			// switch to map 1 (keypad #)

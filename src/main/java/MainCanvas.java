@@ -207,7 +207,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public static void abaut() throws Exception {
+    public static void about() throws Exception {
         int i = 0;
         int j = 0;
         int k = 0;
@@ -331,7 +331,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 }
 
                 if (mc == 2) {
-                    abaut();
+                    about();
                 }
 
                 if (mc == 1) {
@@ -365,7 +365,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         S.r(res);
     }
 
-    public static void loadma() throws Exception {
+    public static void loadmap2() throws Exception {
         graphics.drawString("cs_mansion", y, x, 20);
         // This replaces the cells in place, so tri and tri2 keep their values and the view is not
         // reset when maps are switched.
@@ -641,7 +641,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             // '*' loads the second map and '#' the first one.
             if ((key == 42) ? 0 == 0 : 0 != 0) {
-                loadma();
+                loadmap2();
             }
 
             if ((key == 35) ? 0 == 0 : 0 != 0) {
