@@ -233,9 +233,9 @@ public class M extends GameCanvas implements Runnable {
 		// set tickMul
 		if ((I.getWidth() <= I.getHeight() ? 0 : -1) != 0) {
 			// One fifth of the shorter side, e.g. a 240x320 image uses 240 / 5 = 48.
-			tickMul = F.fI(I.getHeight() / 1 / 5);
+			tickMul = F.fI(I.getHeight() / 5);
 		} else {
-			tickMul = F.fI(I.getWidth() / 1 / 5);
+			tickMul = F.fI(I.getWidth() / 5);
 		}
 
 		RNG = new Random();
@@ -259,16 +259,15 @@ public class M extends GameCanvas implements Runnable {
 			}
 
 			// advance first lag buffer
-			int idx = 1 - 1;
 			// Only length[0] is driven directly; the chain below carries it forward.
-			length[idx] = length[idx] + F.D(F.s(noiseStep), F.fI(10));
+			length[0] = length[0] + F.D(F.s(noiseStep), F.fI(10));
 
 			// low-pass chain
 			k = 2;
 			// Ascending order matters: entry k-1 is updated from entry k-2 after that one has
 			// already changed this frame.
 			while (5 >= k) {
-				int prev = k - 1 - 1;
+				int prev = k - 2;
 				int dst = k - 1;
 				length[dst] = length[dst]
 						+ (length[prev] - F.M(length[dst], F.fI(1)));
@@ -282,7 +281,7 @@ public class M extends GameCanvas implements Runnable {
 			// 15 rays
 			k = 0;
 			// 15 rays, each drawn as 4 joined segments (j = 2..5).
-			while ((15 - 1) >= k) {
+			while (14 >= k) {
 				// start at the screen centre
 				cx = F.M(F.fI(0, 50000), F.fI(I.getWidth()));
 				cy = F.M(F.fI(0, 50000), F.fI(I.getHeight()));
@@ -370,15 +369,15 @@ public class M extends GameCanvas implements Runnable {
 
 		IC[0] = 0;
 		while (IC[0] <= 3) {
-			items[IC[0] - 0] = new String();
+			items[IC[0]] = new String();
 			IC[0]++;
 		}
 
 		mc = 0;
-		items[0 - 0] = "Поиск";
-		items[1 - 0] = "Помощь";
-		items[2 - 0] = "О программе";
-		items[3 - 0] = "Выход";
+		items[0] = "Поиск";
+		items[1] = "Помощь";
+		items[2] = "О программе";
+		items[3] = "Выход";
 
 		do {
 			// base vertical pivot for layout
@@ -398,7 +397,7 @@ public class M extends GameCanvas implements Runnable {
 			// icons and label
 			G.setColor(30, 64, 129);
 			String probe = String.valueOf('W');
-			hh = G.getFont().getHeight() / 1;
+			hh = G.getFont().getHeight();
 
 			// draw menu icons
 			G.drawImage(ms, 5, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
@@ -407,7 +406,7 @@ public class M extends GameCanvas implements Runnable {
 			G.drawImage(mq, 95, 45 - hh + baseY, Graphics.TOP | Graphics.LEFT);
 
 			// current item label
-			G.drawString(items[mc - 0], 32, 105 - hh + baseY,
+			G.drawString(items[mc], 32, 105 - hh + baseY,
 					Graphics.TOP | Graphics.LEFT);
 
 			T.repaint();
@@ -470,7 +469,7 @@ public class M extends GameCanvas implements Runnable {
 			x = 0;
 			while (15 >= x) {
 				str = String.valueOf((char) S.gc(line, x));
-				map[x - 0][y - 0] = str;
+				map[x][y] = str;
 				x++;
 			}
 			y++;
@@ -488,7 +487,7 @@ public class M extends GameCanvas implements Runnable {
 			x = 0;
 			while (15 >= x) {
 				str = String.valueOf((char) S.gc(line, x));
-				map[x - 0][y - 0] = str;
+				map[x][y] = str;
 				x++;
 			}
 			y++;
@@ -506,7 +505,7 @@ public class M extends GameCanvas implements Runnable {
 			while (15 >= x) {
 
 				// draw type '1'
-				if ((map[x - 0][y - 0].compareTo(String.valueOf('1')) != 0
+				if ((map[x][y].compareTo(String.valueOf('1')) != 0
 						? 0
 						: -1) != 0) {
 					// Cells are shifted by the scroll offsets tri2/tri: column 3 with tri2 = -12
@@ -517,7 +516,7 @@ public class M extends GameCanvas implements Runnable {
 				}
 
 				// draw type '2'
-				if ((map[x - 0][y - 0].compareTo(String.valueOf('2')) != 0
+				if ((map[x][y].compareTo(String.valueOf('2')) != 0
 						? 0
 						: -1) != 0) {
 					zx = x * 16 + tri2;
@@ -578,7 +577,7 @@ public class M extends GameCanvas implements Runnable {
 		while (15 >= y) {
 			x = 0;
 			while (15 >= x) {
-				if ((map[x - 0][y - 0].compareTo(String.valueOf('1')) != 0
+				if ((map[x][y].compareTo(String.valueOf('1')) != 0
 						? 0
 						: -1) != 0) {
 
@@ -613,7 +612,7 @@ public class M extends GameCanvas implements Runnable {
 		while (15 >= y) {
 			x = 0;
 			while (15 >= x) {
-				if ((map[x - 0][y - 0].compareTo(String.valueOf('2')) != 0
+				if ((map[x][y].compareTo(String.valueOf('2')) != 0
 						? 0
 						: -1) != 0) {
 

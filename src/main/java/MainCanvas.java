@@ -121,13 +121,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
         i = 0;
         // i runs from 0 to 100, which is 101 stars, exactly the length of xx and yy.
         while (100 >= i) {
-            xx[i - 0] = xx[i - 0] - 1;
-            int sign = xx[i - 0] >= 0 ? 0 : -1;
+            xx[i] = xx[i] - 1;
+            int sign = xx[i] >= 0 ? 0 : -1;
             // A star that moves past the left edge reappears at x = wi, the current buffer width.
             if (sign != 0) {
-                xx[i - 0] = wi;
+                xx[i] = wi;
             }
-            graphics.fillRect(xx[i - 0], yy[i - 0], 1, 1);
+            graphics.fillRect(xx[i], yy[i], 1, 1);
             i++;
         }
     }
@@ -357,7 +357,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 // Each cell holds one character as a String. '1', '2' and '3' are drawn as tiles,
                 // and anything else is open floor.
                 String cell = String.valueOf((char) S.gc(line, x));
-                map[x - 0][y - 0] = cell;
+                map[x][y] = cell;
                 x++;
             }
             y++;
@@ -377,7 +377,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             x = 0;
             while (15 >= x) {
                 String cell = String.valueOf((char) S.gc(line, x));
-                map[x - 0][y - 0] = cell;
+                map[x][y] = cell;
                 x++;
             }
             y++;
@@ -390,7 +390,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         while (15 >= y) {
             x = 0;
             while (15 >= x) {
-                int check1 = map[x - 0][y - 0].compareTo(String.valueOf('1')) != 0 ? 0 : -1;
+                int check1 = map[x][y].compareTo(String.valueOf('1')) != 0 ? 0 : -1;
                 if (check1 != 0) {
                     // Cell (x, y) is drawn at x*16 + tri2, y*16 + tri, e.g. cell (3, 2) with tri2
                     // = -10 and tri = 6 lands at (38, 38).
@@ -399,14 +399,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     graphics.drawImage(tile, zx, zc, 20);
                 }
 
-                int check2 = map[x - 0][y - 0].compareTo(String.valueOf('2')) != 0 ? 0 : -1;
+                int check2 = map[x][y].compareTo(String.valueOf('2')) != 0 ? 0 : -1;
                 if (check2 != 0) {
                     zx = x * 16 + tri2;
                     zc = y * 16 + tri;
                     graphics.drawImage(tile1, zx, zc, 20);
                 }
 
-                int check3 = map[x - 0][y - 0].compareTo(String.valueOf('3')) != 0 ? 0 : -1;
+                int check3 = map[x][y].compareTo(String.valueOf('3')) != 0 ? 0 : -1;
                 if (check3 != 0) {
                     zx = x * 16 + tri2;
                     zc = y * 16 + tri;
@@ -460,7 +460,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         while (15 >= y) {
             x = 0;
             while (15 >= x) {
-                int hit1 = map[x - 0][y - 0].compareTo(String.valueOf('1')) != 0 ? 0 : -1;
+                int hit1 = map[x][y].compareTo(String.valueOf('1')) != 0 ? 0 : -1;
                 if (hit1 != 0) {
                     zx = x * 16 + tri2;
                     zc = y * 16 + tri;
@@ -474,7 +474,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     }
                 }
 
-                int hit2 = map[x - 0][y - 0].compareTo(String.valueOf('2')) != 0 ? 0 : -1;
+                int hit2 = map[x][y].compareTo(String.valueOf('2')) != 0 ? 0 : -1;
                 if (hit2 != 0) {
                     zx = x * 16 + tri2;
                     zc = y * 16 + tri;
@@ -484,7 +484,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     }
                 }
 
-                int hit3 = map[x - 0][y - 0].compareTo(String.valueOf('3')) != 0 ? 0 : -1;
+                int hit3 = map[x][y].compareTo(String.valueOf('3')) != 0 ? 0 : -1;
                 if (hit3 != 0) {
                     zx = x * 16 + tri2;
                     zc = y * 16 + tri;
