@@ -594,57 +594,57 @@ public class MainCanvas extends GameCanvas implements Runnable {
             // frame. Vertical steps are 6 pixels and horizontal steps are 5.
             key = keyHeld;
 
-            if ((key == 50) ? 0 == 0 : 0 != 0) {
+            if (key == 50) {
                 dir = 0;
                 // The offset is changed first so that pere tests the new position. If any solid
                 // tile overlaps (m > 0), the same amount is taken back and the map stays where it
                 // was.
                 tri += 6;
                 pere();
-                if ((m > 0) ? 0 == 0 : 0 != 0) {
+                if (m > 0) {
                     tri -= 6;
                 }
             }
 
-            if ((key == 52) ? 0 == 0 : 0 != 0) {
+            if (key == 52) {
                 dir = 1;
                 tri2 += 5;
                 pere();
-                if ((m > 0) ? 0 == 0 : 0 != 0) {
+                if (m > 0) {
                     tri2 -= 5;
                 }
             }
 
-            if ((key == 54) ? 0 == 0 : 0 != 0) {
+            if (key == 54) {
                 dir = 2;
                 tri2 -= 5;
                 pere();
-                if ((m > 0) ? 0 == 0 : 0 != 0) {
+                if (m > 0) {
                     tri2 += 5;
                 }
             }
 
-            if ((key == 56) ? 0 == 0 : 0 != 0) {
+            if (key == 56) {
                 dir = 3;
                 tri -= 6;
                 pere();
-                if ((m > 0) ? 0 == 0 : 0 != 0) {
+                if (m > 0) {
                     tri += 6;
                 }
             }
 
             // menu() overwrites key with the last menu key, which is never 48 when it returns, so
             // the test at the loop end lets the game go on after the menu.
-            if ((key == 48) ? 0 == 0 : 0 != 0) {
+            if (key == 48) {
                 menu();
             }
 
             // '*' loads the second map and '#' the first one.
-            if ((key == 42) ? 0 == 0 : 0 != 0) {
+            if (key == 42) {
                 loadmap2();
             }
 
-            if ((key == 35) ? 0 == 0 : 0 != 0) {
+            if (key == 35) {
                 loadmap();
             }
 
