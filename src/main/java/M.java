@@ -166,10 +166,6 @@ public class M extends GameCanvas implements Runnable {
 	// --- help screen ---
 
 	public static void help() throws Exception {
-		// unused locals
-		int spare = 0;
-		int extra = 0;
-		Command cd = new Command(new String(), Command.SCREEN, 1);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		Ticker ticker = new Ticker("Игра написана Acme Soft 2006");
@@ -213,8 +209,6 @@ public class M extends GameCanvas implements Runnable {
 		int tickMul = 0;
 
 		int[] length = new int[5];
-
-		int zero = 0;
 
 		// quit when the music cannot be opened or started
 		if ((~P.a("/music.mid", "audio/midi")) != 0) {
@@ -327,12 +321,6 @@ public class M extends GameCanvas implements Runnable {
 	// --- about screen ---
 
 	public static void about() throws Exception {
-		// unused locals
-		int spare = 0;
-		int extra = 0;
-		int reserve = 0;
-		int filler = 0;
-		Command cd = new Command(new String(), Command.SCREEN, 1);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		Ticker ticker = new Ticker(
@@ -396,7 +384,6 @@ public class M extends GameCanvas implements Runnable {
 
 			// icons and label
 			G.setColor(30, 64, 129);
-			String probe = String.valueOf('W');
 			hh = G.getFont().getHeight();
 
 			// draw menu icons
