@@ -35,7 +35,9 @@ public class P {
 		}
 	}
 
+	// stops the player and releases it; the next a(resource, type) creates a new one
 	public static void b() throws Exception {
 		p.stop();
+		p.close();
 	}
 }
